@@ -1,0 +1,59 @@
+package com.welrelia.sakshiapologetics;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class FullData extends Activity {
+    TextView fullDataTitle,fullDataBody,fullDataLink;
+    String link;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_data);
+        fullDataTitle = (TextView) findViewById(R.id.fullDataTitle);
+        fullDataBody=(TextView)findViewById(R.id.fullDataBody);
+        fullDataLink=(TextView)findViewById(R.id.fullDataLink);
+        ImageView fullData_imgview =(ImageView) findViewById(R.id.fullImgView);
+        Intent tv_intent =getIntent();
+
+        String title =tv_intent.getExtras().getString("title");
+        fullDataTitle.setText(title);
+
+        String body=tv_intent.getExtras().getString("body");
+        fullDataBody.setText(body);
+        link=tv_intent.getExtras().getString("link");
+        if(link.contains(".jpg")){
+            String imageurl=tv_intent.getExtras().getString("link");
+
+            ImageLoader.getInstance().displayImage(imageurl, fullData_imgview);
+            fullDataLink.setText("");
+        }
+        else {
+            fullDataLink.setText("Click Here to view article");
+        }
+
+
+    }
+    public void linkClicked(View view){
+        Intent toLinkView = new Intent(FullData.this, LinkView.class);
+        toLinkView.putExtra("link", link);
+        startActivity(toLinkView);
+        Toast.makeText(FullData.this, "Please Wait...",
+                Toast.LENGTH_LONG).show();
+    }
+    @Override
+    public void onBackPressed() {
+        Intent backIntent = new Intent(this,Articles.class);
+        startActivity(backIntent);
+
+    }
+
+}
