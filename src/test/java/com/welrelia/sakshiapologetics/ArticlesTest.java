@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,11 @@ public class ArticlesTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.findViewById(android.R.id.content), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static NotificationManager notifications() {
@@ -69,8 +73,8 @@ public class ArticlesTest {
         Articles list = open("First one\tIts body\thttp://articles.example/a.pdf", "Second one\t\t");
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         assertEquals(2, rows.getAdapter().getCount());
-        assertEquals("First one", ((Map<?, ?>) rows.getAdapter().getItem(0)).get("Title : "));
-        assertEquals("Second one", ((Map<?, ?>) rows.getAdapter().getItem(1)).get("Title : "));
+        assertEquals("First one", text(rows.getAdapter().getView(0, null, rows), R.id.title));
+        assertEquals("Second one", text(rows.getAdapter().getView(1, null, rows), R.id.title));
         Notification n = shadowOf(notifications()).getNotification(1);
         assertEquals("First one", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Its body", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -22,13 +22,13 @@ public class ScreensTest {
 
     @Test
     public void aboutShowsItsText() {
-        About about = Robolectric.setupActivity(About.class);
+        About about = Robolectric.buildActivity(About.class).setup().get();
         assertTrue(text(about, R.id.about).contains("(SAN)"));
     }
 
     @Test
     public void contactShowsTheNetworkAndItsArticleSite() {
-        Contact contact = Robolectric.setupActivity(Contact.class);
+        Contact contact = Robolectric.buildActivity(Contact.class).setup().get();
         assertTrue(text(contact, R.id.contact).contains("Sakshi Apologetics Network"));
         assertTrue(text(contact, R.id.contact).contains("http://articles.example"));
     }
