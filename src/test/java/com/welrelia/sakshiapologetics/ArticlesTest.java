@@ -3,7 +3,6 @@ package com.welrelia.sakshiapologetics;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -123,11 +121,7 @@ public class ArticlesTest {
         FullData article = tapRow(list, 0, FullData.class);
         assertEquals("", text(article, R.id.fullDataLink));
         ImageView picture = (ImageView) article.findViewById(R.id.fullImgView);
-        for (int i = 0; i < 500 && picture.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(picture.getDrawable());
+        StandInProcess.await(() -> picture.getDrawable() != null);
         assertEquals(64, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -2,12 +2,12 @@ package com.welrelia.sakshiapologetics;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,12 +48,16 @@ final class StandInProcess {
 
     /** Runs the main looper until the screen's "Loading..." dialog is gone. */
     static void awaitLoad() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs the main looper, while the app's background threads work, until done holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            if (loading != null && !loading.isShowing()) return;
+            if (done.getAsBoolean()) return;
             Thread.sleep(20);
         }
-        throw new AssertionError("still loading");
+        throw new AssertionError("still waiting");
     }
 }
