@@ -62,6 +62,13 @@ private String TAG = Articles.class.getSimpleName();
         new GetContacts().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class GetContacts extends AsyncTask<Void, Void, Void> {
 
         @Override
@@ -212,7 +219,9 @@ private String TAG = Articles.class.getSimpleName();
     @Override
     public void onBackPressed() {
         Intent backIntent = new Intent(this,MainActivity.class);
+        backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(backIntent);
+        finish();
 
     }
 

@@ -52,7 +52,9 @@ public class FullData extends Activity {
     @Override
     public void onBackPressed() {
         Intent backIntent = new Intent(this,Articles.class);
+        backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(backIntent);
+        finish();
 
     }
 

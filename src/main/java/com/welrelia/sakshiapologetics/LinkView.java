@@ -1,6 +1,7 @@
 package com.welrelia.sakshiapologetics;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -16,7 +17,7 @@ WebView linkView;
         linkView.getSettings().setJavaScriptEnabled(true);
         Intent  linkTv = getIntent();
         link=linkTv.getExtras().getString("link");
-        linkView.loadUrl("https://docs.google.com/gview?embedded=true&url="+link);
+        linkView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(link));
 
     }
 
@@ -31,6 +32,7 @@ WebView linkView;
         else {
             doubleBackToExitPressedOnce = true;
             Intent toArticles = new Intent(LinkView.this, Articles.class);
+            toArticles.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(toArticles);
         }
 

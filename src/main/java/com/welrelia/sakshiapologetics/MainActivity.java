@@ -69,6 +69,14 @@ public class MainActivity extends AppCompatActivity{
 
     }//end of create.
 
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed mid-load (a rotation) closes its dialog rather than leaking it.
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * videoId stays null until the background load has parsed an item, so an early tap passes a
      * null extra.
@@ -209,12 +217,12 @@ public class MainActivity extends AppCompatActivity{
                 mBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 Intent notificationIntent = new Intent(MainActivity.this,VideoScreen.class);
                 // If loading failed, the lists are empty, get(0) throws and is caught below, and
-                // the notification still posts with only the icon and sub text.
+                // nothing is posted, so a later load can still post.
                 try {
                     notificationIntent.putExtra("videoId", String.valueOf(videoid_list.get(0)));
-                    // Request code 0 with no flags, so the PendingIntent is matched against any
-                    // earlier one with the same intent.
-                    PendingIntent intent = PendingIntent.getActivity(MainActivity.this, 0, notificationIntent, 0);
+                    // Request code 0, so an earlier PendingIntent with the same intent is reused;
+                    // FLAG_UPDATE_CURRENT gives it this video's id.
+                    PendingIntent intent = PendingIntent.getActivity(MainActivity.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(intent);
                     mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                     NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(MainActivity.this).setAutoCancel(true);
@@ -222,6 +230,7 @@ public class MainActivity extends AppCompatActivity{
                     mBuilder.setContentText((CharSequence) desc_list.get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 mBuilder.setSubText("Tap to view.");
                 NotificationManager mNotificationManager = (NotificationManager)  getSystemService(Context.NOTIFICATION_SERVICE);

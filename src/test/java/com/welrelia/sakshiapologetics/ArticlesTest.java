@@ -62,6 +62,14 @@ public class ArticlesTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Back went to the screen below, which is brought forward rather than pushed again. */
+    private static void assertReturnsTo(Class<?> below, Activity screen) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(below.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertTrue(screen.isFinishing());
+    }
+
     private static NotificationManager notifications() {
         return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
     }
@@ -78,7 +86,7 @@ public class ArticlesTest {
         assertEquals("Its body", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         list.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertReturnsTo(MainActivity.class, list);
     }
 
     @Test
@@ -100,7 +108,7 @@ public class ArticlesTest {
         Intent started = shadowOf(article).getNextStartedActivity();
         assertEquals(LinkView.class.getName(), started.getComponent().getClassName());
         LinkView document = Robolectric.buildActivity(LinkView.class, started).setup().get();
-        assertEquals("https://docs.google.com/gview?embedded=true&url=http://articles.example/gospels.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Farticles.example%2Fgospels.pdf",
                 shadowOf((WebView) document.findViewById(R.id.linkView)).getLastLoadedUrl());
 
         document.onBackPressed();
@@ -110,7 +118,7 @@ public class ArticlesTest {
         assertTrue(document.isFinishing());
 
         article.onBackPressed();
-        assertEquals(Articles.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        assertReturnsTo(Articles.class, article);
     }
 
     @Test

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,24 @@ public class MainScreenTest {
         Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoScreen.class.getName(), tapped.getComponent().getClassName());
         assertEquals("new1", tapped.getStringExtra("videoId"));
+
+        // A later process start, while that notification is still up, posts its own newest video.
+        MainActivity.count = 0;
+        open("new2\tNewer talk\tIts description", "new1\tNewest talk\tIts description");
+        posted().contentIntent.send();
+        assertEquals("new2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("videoId"));
+    }
+
+    @Test
+    public void aScreenDestroyedWhileLoadingClosesItsDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(load -> { });
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, Articles.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test
@@ -74,18 +97,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void loadErrorsToastAndLeaveABareNotification() throws Exception {
+    public void loadErrorsToastAndPostNothingUntilALoadWorks() throws Exception {
         playlist.delete();
         Robolectric.buildActivity(MainActivity.class).setup();
         StandInProcess.awaitLoad();
         assertEquals("Couldn't get json from server", ShadowToast.getTextOfLatestToast());
 
-        MainActivity.count = 0;
         open();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please try again later... "));
-        Notification bare = posted();
-        assertNull(bare.extras.getCharSequence(Notification.EXTRA_TITLE));
-        assertNull(bare.extras.getCharSequence(Notification.EXTRA_TEXT));
-        assertEquals("Tap to view.", bare.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        assertNull(posted());
+
+        open("new1\tNewest talk\tIts description");
+        assertEquals("Newest talk", posted().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }
