@@ -38,8 +38,8 @@ private String TAG = Articles.class.getSimpleName();
     private static String url = "http://articles.example/articles-json";
     JSONObject jsonObject,c,article;
     JSONArray articles;
-    ArrayList<HashMap<String, String>> contactList;
-    LinkedHashMap<String, String> contact=null;
+    ArrayList<HashMap<String, String>> articleList;
+    LinkedHashMap<String, String> articleItem=null;
     ArrayList<String> title_list;
     ArrayList<String> body_list;
     ArrayList<String> link_List;
@@ -56,10 +56,10 @@ private String TAG = Articles.class.getSimpleName();
                 getApplicationContext()).defaultDisplayImageOptions(defaultOptions).build();
         ImageLoader.getInstance().init(config);
 
-        contactList = new ArrayList<>();
+        articleList = new ArrayList<>();
 
         lv1= (ListView) findViewById(android.R.id.list);
-        new GetContacts().execute();
+        new GetArticles().execute();
     }
 
     @Override
@@ -69,7 +69,7 @@ private String TAG = Articles.class.getSimpleName();
         super.onDestroy();
     }
 
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetArticles extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -109,25 +109,25 @@ private String TAG = Articles.class.getSimpleName();
                         body_list.add(body);//adding body to list
                         link_List.add(field_upload);
 
-                        contact = new LinkedHashMap<>();
+                        articleItem = new LinkedHashMap<>();
 
-                        contact.put("Title : ", title);
+                        articleItem.put("Title : ", title);
                         if(body.equals("")){
-                            contact.put("","");
+                            articleItem.put("","");
                         }
                         else{
-                            contact.put("\n\n Body : ", body);
+                            articleItem.put("\n\n Body : ", body);
                         }
 
                         if(field_upload.equals("")){
-                            contact.put("","");
+                            articleItem.put("","");
                         }
                         else{
-                            contact.put("\n\n Links : ", field_upload);
+                            articleItem.put("\n\n Links : ", field_upload);
                         }
 
                         // adding L.H. Maps having streams of key value pairs
-                        contactList.add(contact);
+                        articleList.add(articleItem);
                     }
 
 
@@ -197,7 +197,7 @@ private String TAG = Articles.class.getSimpleName();
 
                 e.printStackTrace();
             }
-            ListAdapter adapter = new SimpleAdapter(Articles.this, contactList,
+            ListAdapter adapter = new SimpleAdapter(Articles.this, articleList,
                     R.layout.list_item, new String[]{"Title : "}, new int[]{R.id.title});
 
 

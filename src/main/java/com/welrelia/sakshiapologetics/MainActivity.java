@@ -36,8 +36,8 @@ public class MainActivity extends AppCompatActivity{
      * read below.
      */
     private static String url = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=UU6uoWgBWqi4ZIcn3NXOYwdw&key=YOUR_API_KEY";
-    ArrayList<HashMap<String, String>> contactList;
-    LinkedHashMap<String, String> contact;
+    ArrayList<HashMap<String, String>> videoList;
+    LinkedHashMap<String, String> videoItem;
     String videoId;
     ArrayList desc_list;
     private ListView lv1;
@@ -62,10 +62,10 @@ public class MainActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        contactList = new ArrayList<HashMap<String, String>>();
+        videoList = new ArrayList<HashMap<String, String>>();
         // Parsing runs off the UI thread, and the results are used in onPostExecute back on the UI
         // thread.
-        new GetContacts().execute();
+        new GetNewestVideo().execute();
 
     }//end of create.
 
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity{
      */
     static int count = 0;
 
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetNewestVideo extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -158,19 +158,19 @@ public class MainActivity extends AppCompatActivity{
                         desc_list.add(description);
                         videoid_list.add(videoId);
 
-                        // tmp hash map for single contact
-                        contact = new LinkedHashMap<String, String>();
+                        // tmp hash map for a single video
+                        videoItem = new LinkedHashMap<String, String>();
 
 
                         // An empty id still adds an entry, keyed and valued by empty strings.
                         if (videoId.equals("")) {
-                            contact.put("", "");
+                            videoItem.put("", "");
                         } else {
-                            contact.put("\n\n VideoId : ", videoId);
+                            videoItem.put("\n\n VideoId : ", videoId);
                         }
 
-                        // adding contact to contact list
-                        contactList.add(contact);
+                        // adding the video to the video list
+                        videoList.add(videoItem);
                     }
                 } catch (final JSONException e) {
                     // doInBackground runs on a worker thread, so the Toast must be posted to the
