@@ -22,18 +22,16 @@ public class FullData extends Activity {
         fullDataBody=(TextView)findViewById(R.id.fullDataBody);
         fullDataLink=(TextView)findViewById(R.id.fullDataLink);
         ImageView fullData_imgview =(ImageView) findViewById(R.id.fullImgView);
-        Intent tv_intent =getIntent();
+        Intent intent =getIntent();
 
-        String title =tv_intent.getExtras().getString("title");
+        String title =intent.getExtras().getString("title");
         fullDataTitle.setText(title);
 
-        String body=tv_intent.getExtras().getString("body");
+        String body=intent.getExtras().getString("body");
         fullDataBody.setText(body);
-        link=tv_intent.getExtras().getString("link");
+        link=intent.getExtras().getString("link");
         if(link.contains(".jpg")){
-            String imageurl=tv_intent.getExtras().getString("link");
-
-            ImageLoader.getInstance().displayImage(imageurl, fullData_imgview);
+            ImageLoader.getInstance().displayImage(link, fullData_imgview);
             fullDataLink.setText("");
         }
         else {

@@ -15,8 +15,8 @@ WebView linkView;
         setContentView(R.layout.activity_link_view);
         linkView = (WebView) findViewById(R.id.linkView);
         linkView.getSettings().setJavaScriptEnabled(true);
-        Intent  linkTv = getIntent();
-        link=linkTv.getExtras().getString("link");
+        Intent  intent = getIntent();
+        link=intent.getExtras().getString("link");
         linkView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(link));
 
     }
