@@ -225,7 +225,6 @@ public class MainActivity extends AppCompatActivity{
                     PendingIntent intent = PendingIntent.getActivity(MainActivity.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(intent);
                     mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-                    NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(MainActivity.this).setAutoCancel(true);
                     mBuilder.setContentTitle((CharSequence) title_list.get(0));
                     mBuilder.setContentText((CharSequence) desc_list.get(0));
                 } catch (Exception e) {
